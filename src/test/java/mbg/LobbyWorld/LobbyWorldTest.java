@@ -76,6 +76,7 @@ public class LobbyWorldTest {
 		assertEquals("ENG", saved("Lang"));
 		assertTrue(Files.readString(data.toPath().resolve("langENG.yml")).contains("plugincommands:"));
 		Path spanish = data.toPath().resolve("langES.yml");
+		assertTrue(Files.readString(spanish).contains("plugincommands:"));
 		Files.writeString(spanish, "noperm: ' Nada'\n");
 		new Server(plugins.getRoot(), "world").load(new File("target/classes"));
 		assertEquals("noperm: ' Nada'\n", Files.readString(spanish));
