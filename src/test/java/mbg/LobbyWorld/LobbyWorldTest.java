@@ -62,6 +62,11 @@ public class LobbyWorldTest {
 		return YamlConfiguration.loadConfiguration(new File(data, "config.yml")).getString(path);
 	}
 
+	/** The x, y and z saved under the path, as "x y z". */
+	private String savedPoint(String path) {
+		return saved(path + ".x") + " " + saved(path + ".y") + " " + saved(path + ".z");
+	}
+
 	private static String players(String name) {
 		return "Players." + UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}
@@ -96,7 +101,7 @@ public class LobbyWorldTest {
 		assertNull(saved("Lobby"));
 		assertTrue(run("perm Steve LobbyWorld.setlobby", "Steve /lw setlobby").contains("Lobby point set"));
 		assertEquals("lobby", saved("Lobby.world"));
-		assertEquals("1.5 80.0 2.5", saved("Lobby.x") + " " + saved("Lobby.y") + " " + saved("Lobby.z"));
+		assertEquals("1.5 80.0 2.5", savedPoint("Lobby"));
 	}
 
 	@Test
@@ -178,7 +183,7 @@ public class LobbyWorldTest {
 		assertNull(saved("Players"));
 		setLobby();
 		assertTrue(run("join Alex world 3 65 4").contains("Alex -> lobby 1.5 80.0 2.5\n"));
-		assertEquals("3.0 65.0 4.0", saved(players("Alex") + ".world.x") + " " + saved(players("Alex") + ".world.y") + " " + saved(players("Alex") + ".world.z"));
+		assertEquals("3.0 65.0 4.0", savedPoint(players("Alex") + ".world"));
 		run("join Sam lobby 5 70 5");
 		assertNull(saved(players("Sam")));
 	}
@@ -188,7 +193,7 @@ public class LobbyWorldTest {
 		run("join Steve world 10 70 5", "op Steve", "perm Steve LobbyWorld.tp.mine");
 		setLobby();
 		run("move Steve 20 72 -20", "Steve /lw lobby");
-		assertEquals("20.0 72.0 -20.0", saved(players("Steve") + ".world.x") + " " + saved(players("Steve") + ".world.y") + " " + saved(players("Steve") + ".world.z"));
+		assertEquals("20.0 72.0 -20.0", savedPoint(players("Steve") + ".world"));
 		run("Steve /lw tp mine");
 		assertNull(saved(players("Steve") + ".lobby"));
 	}
