@@ -206,7 +206,7 @@ public class LobbyWorldTest {
 		String fall = run("move Steve 5 0 5");
 		assertTrue(fall.contains("Steve -> lobby 1.5 80.0 2.5\n"));
 		assertTrue(fall.contains("You fell into the void and were brought back to the lobby."));
-		assertEquals("Steve takes no damage\nAlex takes damage\n", run("damage Steve", "damage Alex"));
+		assertEquals("Steve takes no damage\nAlex takes damage\nSteve takes damage\n", run("damage Steve", "damage Alex", "damage Steve"));
 		run("Admin /lw voidtp false");
 		assertFalse(run("move Alex 5 -10 5").contains("->"));
 	}

@@ -102,9 +102,9 @@ public class Command implements CommandExecutor{
 					for(int i = 0; i < message.size(); i++){
 						String text = message.get(i);
 						if(i == 0){
-							player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', text).replaceAll("%x%", String.valueOf(x)).replaceAll("%y%", String.valueOf(y)).replaceAll("%z%", String.valueOf(z)).replaceAll("%yaw%", String.valueOf(yaw)).replaceAll("%pitch%", String.valueOf(pitch)).replaceAll("%world%", lworld));
+							player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', text).replaceAll("%x%", String.valueOf(x)).replaceAll("%y%", String.valueOf(y)).replaceAll("%z%", String.valueOf(z)).replaceAll("%yaw%", String.valueOf(yaw)).replaceAll("%pitch%", String.valueOf(pitch)).replace("%world%", lworld));
 						} else{
-							player.sendMessage(ChatColor.translateAlternateColorCodes('&', text).replaceAll("%x%", String.valueOf(x)).replaceAll("%y%", String.valueOf(y)).replaceAll("%z%", String.valueOf(z)).replaceAll("%yaw%", String.valueOf(yaw)).replaceAll("%pitch%", String.valueOf(pitch)).replaceAll("%world%", lworld));
+							player.sendMessage(ChatColor.translateAlternateColorCodes('&', text).replaceAll("%x%", String.valueOf(x)).replaceAll("%y%", String.valueOf(y)).replaceAll("%z%", String.valueOf(z)).replaceAll("%yaw%", String.valueOf(yaw)).replaceAll("%pitch%", String.valueOf(pitch)).replace("%world%", lworld));
 						}
 					}
 				}else{
@@ -201,7 +201,7 @@ public class Command implements CommandExecutor{
 								player.teleport(world);
 								
 								if(lang.getString("worldtp-message").equals("true")){
-									player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("worldtp")).replaceAll("%world%", worldname));
+									player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("worldtp")).replace("%world%", worldname));
 								}
 							} else{
 								double x = (Double.valueOf(config.getString("Players." + player.getUniqueId() + "." + worldname + ".x")));
@@ -217,11 +217,11 @@ public class Command implements CommandExecutor{
 								player.teleport(l);
 								
 								if(lang.getString("worldtp-message").equals("true")){
-									player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("worldtp")).replaceAll("%world%", worldname));
+									player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("worldtp")).replace("%world%", worldname));
 								}
 							}
 						} else{
-							player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("worlddoesntexist")).replaceAll("%world%", worldname));
+							player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("worlddoesntexist")).replace("%world%", worldname));
 						}
 					}
 				} else{
@@ -275,17 +275,17 @@ public class Command implements CommandExecutor{
 	                
 	                // "VoidTp" is stored as the string "true" or "false", not as a boolean.
 	                if(myString.equalsIgnoreCase("true")){
-	                	player.sendMessage(plugin.name + lang.getString("voidtrue"));
+	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidtrue")));
 	                	config.set("VoidTp", "true");
 	            		plugin.saveConfig();
 	                } else if(myString.equalsIgnoreCase("false")){
-	                	player.sendMessage(plugin.name + lang.getString("voidfalse"));
+	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidfalse")));
 		                config.set("VoidTp", "false");
 	            		plugin.saveConfig();	
 	                } else if(myString.equalsIgnoreCase("")){
-	                	player.sendMessage(plugin.name + lang.getString("voidis").replaceAll("%voidstate%", config.getString("VoidTp")));
+	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidis")).replaceAll("%voidstate%", config.getString("VoidTp")));
 	                } else{
-	                	player.sendMessage(plugin.name + lang.getString("voidtpwrong"));
+	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidtpwrong")));
 	                }
                 }
                 return true;

@@ -32,10 +32,10 @@ public class Connect implements Listener{
 		FileConfiguration config = plugin.getConfig();
 		Location l = player.getLocation();
 		String world = (l.getWorld().getName());
-		String worldtype = (String.valueOf(l.getWorld().getWorldType()));
+		String worldtype = (String.valueOf(l.getWorld().getEnvironment()));
 		
 		// Remember where the player was outside the lobby before sending them there
-		if (worldtype != "Nether" || worldtype != "End"){
+		if (!worldtype.equals("NETHER") && !worldtype.equals("THE_END")){
 			// Positions inside the lobby world itself are never recorded, so a saved spot always
 			// belongs to another world.
 			if (!world.equals(config.getString("Lobby.world"))){

@@ -13,8 +13,8 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 
 /**
- * Sends players who fall into the lobby world's void back to the lobby spawn, and stops damage to
- * the last one sent.
+ * Sends players who fall into the lobby world's void back to the lobby spawn, and stops the next
+ * damage to the last one sent.
  */
 public class OnFall implements Listener {
 
@@ -49,7 +49,7 @@ public class OnFall implements Listener {
 					Player player = e.getPlayer();
 					 if(config.contains(worldp)){
 						 // pn keeps only the most recent player caught here; onDamage cancels
-						 // every later damage event for that name.
+						 // the next damage event for that name.
 						 pn = player.getName();
 						double x =Double.valueOf((config.getString("Lobby.x")));
 						double y =Double.valueOf((config.getString("Lobby.y")));
@@ -77,7 +77,7 @@ public class OnFall implements Listener {
 		if (event.getEntity() instanceof Player){
 			Entity player1 = event.getEntity();
 		if(player1.getName().equals(pn)){
-
+			pn = null;
 			event.setCancelled(true);}
 		}
 	}

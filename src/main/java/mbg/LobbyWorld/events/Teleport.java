@@ -30,9 +30,9 @@ public class Teleport implements Listener{
 		// where they left from.
 		Location l = player.getLocation();
 		String world = (l.getWorld().getName());
-		String worldtype = (String.valueOf(l.getWorld().getWorldType()));
+		String worldtype = (String.valueOf(l.getWorld().getEnvironment()));
 
-		if (worldtype != "Nether" || worldtype != "End"){
+		if (!worldtype.equals("NETHER") && !worldtype.equals("THE_END")){
 			// Teleports that start in the lobby world record nothing.
 			if(!world.equals(config.getString("Lobby.world"))){
 				if(config.contains("Lobby.world")){

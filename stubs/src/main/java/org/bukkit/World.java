@@ -1,7 +1,11 @@
-/* Stands in for the Bukkit server API: a loaded world, its spawn at 0, 64, 0. */
+/* Stands in for the Bukkit server API: a loaded world, its spawn at 0, 64, 0; a name ending in _nether or _the_end makes it that kind. */
 package org.bukkit;
 
 public class World {
+	public enum Environment {
+		NORMAL, NETHER, THE_END
+	}
+
 	private final String name;
 	private final Location spawn = new Location(this, 0, 64, 0, 0, 0);
 
@@ -13,8 +17,8 @@ public class World {
 		return name;
 	}
 
-	public WorldType getWorldType() {
-		return WorldType.NORMAL;
+	public Environment getEnvironment() {
+		return name.endsWith("_nether") ? Environment.NETHER : name.endsWith("_the_end") ? Environment.THE_END : Environment.NORMAL;
 	}
 
 	public Location getSpawnLocation() {
