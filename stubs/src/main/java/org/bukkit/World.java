@@ -1,4 +1,7 @@
-/* Stands in for the Bukkit server API: a loaded world, its spawn at 0, 64, 0; a name ending in _nether or _the_end makes it that kind. */
+/*
+ * Stands in for the Bukkit server API: a loaded world, its spawn at 0, 64, 0. A name ending in
+ * _nether or _the_end makes it a nether or end world.
+ */
 package org.bukkit;
 
 public class World {
