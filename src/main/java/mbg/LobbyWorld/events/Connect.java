@@ -27,7 +27,7 @@ public class Connect implements Listener{
 	String worldp = "Lobby.world";
 	
 	@EventHandler
-	public void onConnect2(PlayerJoinEvent event){
+	public void onJoin(PlayerJoinEvent event){
 		player = event.getPlayer();
 		FileConfiguration config = plugin.getConfig();
 		Location l = player.getLocation();
