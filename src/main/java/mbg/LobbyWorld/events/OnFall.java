@@ -75,8 +75,8 @@ public class OnFall implements Listener {
 	@EventHandler
 	public void onDamage(EntityDamageEvent event){
 		if (event.getEntity() instanceof Player){
-			Entity player1 = event.getEntity();
-		if(player1.getName().equals(pn)){
+			Entity player = event.getEntity();
+		if(player.getName().equals(pn)){
 			pn = null;
 			event.setCancelled(true);}
 		}
