@@ -189,9 +189,9 @@ public class Command implements CommandExecutor{
 					} else{
 						// getWorld gives null for an unknown name, and the loaded-world list holds
 						// no null. So unknown names always reach the worlddoesntexist message.
-						World worldname2 = Bukkit.getWorld(worldname);
+						World requestedWorld = Bukkit.getWorld(worldname);
 						List<World> worlds = plugin.getServer().getWorlds();
-						if(worlds.contains(worldname2)){
+						if(worlds.contains(requestedWorld)){
 							// A position saved under Players.<uuid>.<world> with x, y, z, yaw and
 							// pitch takes precedence over the world spawn. This class only reads
 							// that key.
