@@ -40,12 +40,10 @@ public class Command implements CommandExecutor{
 			lang = plugin.getLangENG();
 		}
 		
-		String consoleerror = "consoleerror";
-		
 		// Returning false makes Bukkit show the command's usage text. Only players can run these
 		// subcommands.
 		if(!(sender instanceof Player)){
-			Bukkit.getConsoleSender().sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString(consoleerror))); 
+			Bukkit.getConsoleSender().sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("consoleerror"))); 
 			return false;
 		}
 		
@@ -158,8 +156,7 @@ public class Command implements CommandExecutor{
                 for (int i = 1;i < args.length;i++)
                 {
                         // Concatena los argumentos restantes sin separador
-                        String arg = args[i];
-                        myString += arg.toString();
+                        myString += args[i];
                 }
                 String worldname = myString;
                 String worldp = "Lobby.world";
@@ -233,8 +230,7 @@ public class Command implements CommandExecutor{
                 for (int i = 1;i < args.length;i++)
                 {
                         // Concatena los argumentos restantes sin separador
-                        String arg = args[i];
-                        myString += arg.toString();
+                        myString += args[i];
                 }
                 if(player.hasPermission("LobbyWorld.langchange") || player.isOp() || player.hasPermission("LobbyWorld.all")){
                 	// The accepted values, in any case, are ENG, English, ES and Español. They are
@@ -269,8 +265,7 @@ public class Command implements CommandExecutor{
 	                for (int i = 1;i < args.length;i++)
 	                {
 	                        // Concatena los argumentos restantes sin separador
-	                        String arg = args[i];
-	                        myString += arg.toString();
+	                        myString += args[i];
 	                }
 	                
 	                // "VoidTp" is stored as the string "true" or "false", not as a boolean.
