@@ -152,13 +152,12 @@ public class Command implements CommandExecutor{
 			} else if(args[0].equalsIgnoreCase("tp")){
 				// The remaining arguments are joined with no separator, so "/lw tp my world" looks
 				// up a world named "myworld". With no extra argument the name is empty.
-				String myString = "";
+				String worldname = "";
                 for (int i = 1;i < args.length;i++)
                 {
                         // Concatena los argumentos restantes sin separador
-                        myString += args[i];
+                        worldname += args[i];
                 }
-                String worldname = myString;
                 String worldp = "Lobby.world";
 				// Permission is per world: LobbyWorld.tp.<world name>.
 				if(player.hasPermission("LobbyWorld.tp." + worldname) || player.isOp() || player.hasPermission("LobbyWorld.all")){
@@ -226,17 +225,17 @@ public class Command implements CommandExecutor{
 				}
 				return true;
 			} else if(args[0].equalsIgnoreCase("lang")){
-				String myString = "";
+				String langname = "";
                 for (int i = 1;i < args.length;i++)
                 {
                         // Concatena los argumentos restantes sin separador
-                        myString += args[i];
+                        langname += args[i];
                 }
                 if(player.hasPermission("LobbyWorld.langchange") || player.isOp() || player.hasPermission("LobbyWorld.all")){
                 	// The accepted values, in any case, are ENG, English, ES and Español. They are
                 	// stored normalised as "ENG" or "ES".
-                	if(myString.equalsIgnoreCase("ENG") || myString.equalsIgnoreCase("ES") || myString.equalsIgnoreCase("English") || myString.equalsIgnoreCase("Español")){
-                		if(myString.equalsIgnoreCase("ENG") || myString.equalsIgnoreCase("English")){
+                	if(langname.equalsIgnoreCase("ENG") || langname.equalsIgnoreCase("ES") || langname.equalsIgnoreCase("English") || langname.equalsIgnoreCase("Español")){
+                		if(langname.equalsIgnoreCase("ENG") || langname.equalsIgnoreCase("English")){
                 			config.set("Lang", "ENG");
                 			plugin.saveConfig();
                 			// reloadConfig replaces the plugin's config object, and the local
@@ -245,7 +244,7 @@ public class Command implements CommandExecutor{
                 			plugin.reloadConfig();
                 			
                 			player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("langchange")));
-                		} else if(myString.equalsIgnoreCase("ES") || myString.equalsIgnoreCase("Español")){
+                		} else if(langname.equalsIgnoreCase("ES") || langname.equalsIgnoreCase("Español")){
                 			config.set("Lang", "ES");
                 			plugin.saveConfig();
                 			plugin.reloadConfig();
@@ -261,23 +260,23 @@ public class Command implements CommandExecutor{
                 return true;
 			} else if(args[0].equalsIgnoreCase("voidtp")){
                 if(player.hasPermission("LobbyWorld.all") || player.isOp() || player.hasPermission("LobbyWorld.voidtp")){
-                	String myString = "";
+                	String voidstate = "";
 	                for (int i = 1;i < args.length;i++)
 	                {
 	                        // Concatena los argumentos restantes sin separador
-	                        myString += args[i];
+	                        voidstate += args[i];
 	                }
 	                
 	                // "VoidTp" is stored as the string "true" or "false", not as a boolean.
-	                if(myString.equalsIgnoreCase("true")){
+	                if(voidstate.equalsIgnoreCase("true")){
 	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidtrue")));
 	                	config.set("VoidTp", "true");
 	            		plugin.saveConfig();
-	                } else if(myString.equalsIgnoreCase("false")){
+	                } else if(voidstate.equalsIgnoreCase("false")){
 	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidfalse")));
 		                config.set("VoidTp", "false");
 	            		plugin.saveConfig();	
-	                } else if(myString.equalsIgnoreCase("")){
+	                } else if(voidstate.equalsIgnoreCase("")){
 	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidis")).replaceAll("%voidstate%", config.getString("VoidTp")));
 	                } else{
 	                	player.sendMessage(plugin.name + ChatColor.translateAlternateColorCodes('&', lang.getString("voidtpwrong")));
